@@ -1,0 +1,94 @@
+package com.eltenix.analytics.internal.helpfultools
+
+import java.util.Locale
+
+class VersionCompare {
+
+        companion object {
+
+       private val Divisors = charArrayOf()
+
+        fun compare(first: String, second: String): Int? {
+            if (first == second) return 0
+
+            val leftVersionParts = first.split(*Divisors).toMutableList()
+            val rightVersionParts = second.split(*Divisors).toMutableList()
+
+            val partCountDiff = leftVersionParts.count() - rightVersionParts.count()
+            if (partCountDiff == 0) return compareVersionArrays(leftVersionParts, rightVersionParts)
+
+            val addArray = mutableListOf<String>()
+            for (x in 0 until partCountDiff) {
+                addArray.add("0")
+            }
+            return if (partCountDiff > 0) {
+                rightVersionParts.addAll(addArray)
+                compareVersionArrays(leftVersionParts, rightVersionParts)
+            } else {
+                leftVersionParts.addAll(addArray)
+                compareVersionArrays(leftVersionParts, rightVersionParts)
+            }
+        }
+
+        private fun addZerosIfNeeded(first: String, second: String): Pair<String, String> {
+            val diff = first.count() - second.count()
+            if (diff != 0) {
+                var zeros = ""
+                for (x in 0 until diff) {
+                    zeros += "0"
+                }
+                return if (diff > 0) Pair(first + zeros, second) else Pair(first, second + zeros)
+            }
+
+            return Pair(first, second)
+        }
+
+        private fun prepareNumAndLetters(rawString: String): Pair<String, String>? {
+            var localVersionNum = ""
+            var localSuffix = ""
+            for (i in rawString.indices) {
+                if (rawString[i].isDigit()) {
+                    localVersionNum += rawString[i]
+                } else {
+                    localSuffix += rawString[i]
+                }
+            }
+
+            if (localVersionNum.isEmpty()) {
+                return null
+            }
+            return Pair(localVersionNum, localSuffix)
+        }
+
+        private fun compareVersionArrays(firstArray: List<String>, secondArray: List<String>): Int? {
+            val adjustedArrays = firstArray.zip(secondArray)
+            for (element in adjustedArrays) {
+                if (element.first != element.second) {
+                    var left = prepareNumAndLetters(element.first) ?: return null
+                    var right = prepareNumAndLetters(element.second) ?: return null
+
+                    if (left.first != right.first) {
+                        return left.first.toInt().compareTo(right.first.toInt())
+                    }
+
+                    if (left.second != right.second) {
+                        if (left.second.isEmpty()) return -1
+
+                        if (right.second.isEmpty()) return 1
+
+                        left = left.second.lowercase(Locale.ROOT) to right.second.lowercase(Locale.ROOT)
+                        val withZerosPair = addZerosIfNeeded(left.first, left.second)
+
+                        val zippedArr = withZerosPair.first.zip(withZerosPair.second)
+                        for (el2 in zippedArr) {
+                            if (el2.first != el2.second) {
+                                return el2.first.compareTo(el2.second)
+                            }
+                        }
+                    }
+                }
+            }
+            return 0
+        }
+    }
+}
