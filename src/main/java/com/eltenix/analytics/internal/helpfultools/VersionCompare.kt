@@ -6,7 +6,7 @@ class VersionCompare {
 
         companion object {
 
-       private val Divisors = charArrayOf()
+       private val Divisors = charArrayOf('.')
 
         fun compare(first: String, second: String): Int? {
             if (first == second) return 0
@@ -18,7 +18,7 @@ class VersionCompare {
             if (partCountDiff == 0) return compareVersionArrays(leftVersionParts, rightVersionParts)
 
             val addArray = mutableListOf<String>()
-            for (x in 0 until partCountDiff) {
+            for (x in 0 until kotlin.math.abs(partCountDiff)) {
                 addArray.add("0")
             }
             return if (partCountDiff > 0) {

@@ -1,5 +1,6 @@
 package com.eltenix.push.internal.logic
 
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -18,9 +19,9 @@ import java.util.HashMap
  * Handles a tap on a pushed notification or one of its action buttons. Every failure inside is
  * logged and not rethrown.
  */
-internal class ClickReceiver {
+internal class ClickReceiver : BroadcastReceiver() {
 
-  fun onReceive(context: Context, intent: Intent) {
+  override fun onReceive(context: Context, intent: Intent) {
     try {
       val message = intent.getSerializableExtra(ConfigData.MESSAGE_BUNDLE)
 

@@ -1,0 +1,6 @@
+package com.eltenix.analytics.external
+
+enum class DTDLogLevel {
+    Error,
+    Debug
+}

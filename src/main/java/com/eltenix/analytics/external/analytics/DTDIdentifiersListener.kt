@@ -1,0 +1,5 @@
+package com.eltenix.analytics.external.analytics
+
+interface DTDIdentifiersListener {
+    fun didReceiveEltenixId(eltenixId: Long)
+}

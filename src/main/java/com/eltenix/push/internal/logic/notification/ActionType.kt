@@ -1,0 +1,7 @@
+package com.eltenix.push.internal.logic.notification
+
+enum class ActionType {
+  URL,
+  SHARE,
+  DEEPLINK
+}
