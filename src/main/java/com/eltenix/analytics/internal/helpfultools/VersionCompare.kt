@@ -34,10 +34,10 @@ class VersionCompare {
             val diff = first.count() - second.count()
             if (diff != 0) {
                 var zeros = ""
-                for (x in 0 until diff) {
+                for (x in 0 until kotlin.math.abs(diff)) {
                     zeros += "0"
                 }
-                return if (diff > 0) Pair(first + zeros, second) else Pair(first, second + zeros)
+                return if (diff > 0) Pair(first, second + zeros) else Pair(first + zeros, second)
             }
 
             return Pair(first, second)
@@ -67,7 +67,7 @@ class VersionCompare {
                     var left = prepareNumAndLetters(element.first) ?: return null
                     var right = prepareNumAndLetters(element.second) ?: return null
 
-                    if (left.first != right.first) {
+                    if (left.first.toInt() != right.first.toInt()) {
                         return left.first.toInt().compareTo(right.first.toInt())
                     }
 

@@ -92,7 +92,8 @@ internal class Repository(private val tableName: String, private val database: I
         // Rows are loaded from the database only while the cache is empty
         if (cache.size == 0) {
             // selectParameter is used only on this load. Later calls return the cache and ignore
-            // it.
+            // it. Rows go into the cache only once all of them have parsed.
+            val loaded = ArrayList<DbModel>()
             for (map in database.select(tableName, selectParameter, emptyList())) {
                 var dbModel: DbModel
                 // A branch matches when tableName occurs inside its literal, not only when they
@@ -373,8 +374,9 @@ internal class Repository(private val tableName: String, private val database: I
                     )
                 }
                 // Rows are appended in the order the database returns them.
-                cache.add(dbModel)
+                loaded.add(dbModel)
             }
+            cache.addAll(loaded)
         }
         // The live cache list is returned, not a copy, so callers see later inserts and deletes
         // through it.
@@ -399,10 +401,10 @@ internal class Repository(private val tableName: String, private val database: I
         val result = database.update(tableName, whereValues, db.toList())
         // indexOf matches by equals, not by id key.
         val indexObj = cache.indexOf(db)
-        // -1 means the model was not cached. The database update above has still been applied and
-        // its result is dropped.
+        // The model was not cached: the database update above has still been applied, and its
+        // result is returned.
         if (indexObj == -1) {
-            return -1
+            return result
         }
         // The model's data is refreshed from its own column list before it replaces the cached
         // entry at the same position.

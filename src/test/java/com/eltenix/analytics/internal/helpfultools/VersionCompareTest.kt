@@ -16,6 +16,7 @@ class VersionCompareTest {
         assertEquals(0, VersionCompare.compare("1.2.3", "1.2.3"))
         assertEquals(-1, VersionCompare.compare("1.2.10", "1.3"))
         assertEquals(1, VersionCompare.compare("1.3", "1.2.10"))
+        assertEquals(1, VersionCompare.compare("2024.01.05", "2024.1.3"))
     }
 
     @Test
