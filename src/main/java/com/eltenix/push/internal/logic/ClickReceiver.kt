@@ -28,10 +28,10 @@ internal class ClickReceiver : BroadcastReceiver() {
       message?.let {
         // The extra must be a HashMap. Any other Serializable throws here, and the catch below
         // logs it.
-        val dTDPushMessage = DTDPushMessage(it as HashMap<*, *>)
-        val notificationId = dTDPushMessage.systemId
+        val pushMessage = DTDPushMessage(it as HashMap<*, *>)
+        val notificationId = pushMessage.systemId
         val buttonId = intent.getStringExtra(ConfigData.BUTTON_ID_BUNDLE)
-        val button = getClickedButton(dTDPushMessage, buttonId)
+        val button = getClickedButton(pushMessage, buttonId)
         val sdkVersion = Build.VERSION.SDK_INT
 
         // This receiver opens the app only below Android 12 (S). On S and later no activity is
@@ -46,18 +46,18 @@ internal class ClickReceiver : BroadcastReceiver() {
                 // With these flags an existing instance of the launch activity is reused instead
                 // of stacking a new one.
                 launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                val uri = getDeepLink(dTDPushMessage, button)
+                val uri = getDeepLink(pushMessage, button)
                 if (uri != null) {
                   launchIntent.data = Uri.parse(uri)
                 }
                 context.startActivity(launchIntent)
               }
             }
-          } else if (!dTDPushMessage.isBackground) {
+          } else if (!pushMessage.isBackground) {
             val launchIntent = context.packageManager.getLaunchIntentForPackage(context.packageName)
             if (launchIntent != null) {
               launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
-              val uri = getDeepLink(dTDPushMessage, button)
+              val uri = getDeepLink(pushMessage, button)
               if (uri != null) {
                 launchIntent.data = Uri.parse(uri)
               }
@@ -68,8 +68,8 @@ internal class ClickReceiver : BroadcastReceiver() {
 
         // These steps run whether or not an activity was started, on every SDK level.
         val executor = ActionExecutor(context)
-        executor.executeAction(dTDPushMessage, button)
-        Core.systemPushLogic.onPushClicked(context, dTDPushMessage, buttonId)
+        executor.executeAction(pushMessage, button)
+        Core.systemPushLogic.onPushClicked(context, pushMessage, buttonId)
 
         val notificationManager = NotificationManagerCompat.from(context)
         // The notification id is the message's systemId.
@@ -77,8 +77,7 @@ internal class ClickReceiver : BroadcastReceiver() {
 
         // Closes the notification shade, only below S.
         if (sdkVersion < Build.VERSION_CODES.S) {
-          val it = Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)
-          context.sendBroadcast(it)
+          context.sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
         }
       }
     } catch (e: Exception) {
