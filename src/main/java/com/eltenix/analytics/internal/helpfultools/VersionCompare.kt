@@ -17,15 +17,15 @@ class VersionCompare {
             val partCountDiff = leftVersionParts.count() - rightVersionParts.count()
             if (partCountDiff == 0) return compareVersionArrays(leftVersionParts, rightVersionParts)
 
-            val addArray = mutableListOf<String>()
+            val zeroParts = mutableListOf<String>()
             for (x in 0 until kotlin.math.abs(partCountDiff)) {
-                addArray.add("0")
+                zeroParts.add("0")
             }
             return if (partCountDiff > 0) {
-                rightVersionParts.addAll(addArray)
+                rightVersionParts.addAll(zeroParts)
                 compareVersionArrays(leftVersionParts, rightVersionParts)
             } else {
-                leftVersionParts.addAll(addArray)
+                leftVersionParts.addAll(zeroParts)
                 compareVersionArrays(leftVersionParts, rightVersionParts)
             }
         }
@@ -64,8 +64,8 @@ class VersionCompare {
             val adjustedArrays = firstArray.zip(secondArray)
             for (element in adjustedArrays) {
                 if (element.first != element.second) {
-                    var left = prepareNumAndLetters(element.first) ?: return null
-                    var right = prepareNumAndLetters(element.second) ?: return null
+                    val left = prepareNumAndLetters(element.first) ?: return null
+                    val right = prepareNumAndLetters(element.second) ?: return null
 
                     if (left.first.toInt() != right.first.toInt()) {
                         return left.first.toInt().compareTo(right.first.toInt())
@@ -76,13 +76,13 @@ class VersionCompare {
 
                         if (right.second.isEmpty()) return 1
 
-                        left = left.second.lowercase(Locale.ROOT) to right.second.lowercase(Locale.ROOT)
-                        val withZerosPair = addZerosIfNeeded(left.first, left.second)
+                        val suffixes = left.second.lowercase(Locale.ROOT) to right.second.lowercase(Locale.ROOT)
+                        val withZerosPair = addZerosIfNeeded(suffixes.first, suffixes.second)
 
-                        val zippedArr = withZerosPair.first.zip(withZerosPair.second)
-                        for (el2 in zippedArr) {
-                            if (el2.first != el2.second) {
-                                return el2.first.compareTo(el2.second)
+                        val zippedChars = withZerosPair.first.zip(withZerosPair.second)
+                        for (chars in zippedChars) {
+                            if (chars.first != chars.second) {
+                                return chars.first.compareTo(chars.second)
                             }
                         }
                     }
