@@ -68,11 +68,11 @@ internal class Repository(private val tableName: String, private val database: I
             // Other entries sharing that key stay cached.
             for (dbModel in dbModels){
                 val copyList = ArrayList(cache)
-                val indexObj = copyList.firstOrNull {
+                val cachedModel = copyList.firstOrNull {
                     it.getIdKey() == dbModel.getIdKey()
                 }
-                if (indexObj != null) {
-                    cache.remove(indexObj)
+                if (cachedModel != null) {
+                    cache.remove(cachedModel)
                 }
             }
         }
@@ -105,7 +105,7 @@ internal class Repository(private val tableName: String, private val database: I
                     "deviceIdentifiers".contains(tableName) -> dbModel = DeviceIdentifiers.init(map)
                     "events".contains(tableName) -> dbModel = EventObject.init(map)
                     "reports".contains(tableName) -> {
-                        val list = ArrayList<ReportPackage>()
+                        val reportPackages = ArrayList<ReportPackage>()
                         val packagesJson = (map.getValue("packagesJson") as SqlValue.StringOrNull).value
                         // A null column yields a report with an empty package list.
                         if (packagesJson != null) {
@@ -186,7 +186,7 @@ internal class Repository(private val tableName: String, private val database: I
                                     Logger.error("", e)
                                     null
                                 }
-                                val packages = ReportPackage(
+                                val reportPackage = ReportPackage(
                                     language,
                                     appVersion,
                                     appBuildVersion,
@@ -197,7 +197,7 @@ internal class Repository(private val tableName: String, private val database: I
                                     installationSource,
                                     events
                                 )
-                                list.add(packages)
+                                reportPackages.add(reportPackage)
                             }
                         }
                         // Unlike the package fields, these columns are required. A missing key or
@@ -205,31 +205,29 @@ internal class Repository(private val tableName: String, private val database: I
                         val id = (map.getValue("_id") as SqlValue.Long).value
                         val userId = (map.getValue("userId") as SqlValue.Long).value
                         val uuid = (map.getValue("uuid") as SqlValue.String).value
-                        dbModel = Report(id, userId, packagesJson, list, uuid)
+                        dbModel = Report(id, userId, packagesJson, reportPackages, uuid)
                     }
                     "currencyAccrualResources".contains(tableName) -> {
                         val id = (map.getValue("_id") as SqlValue.Long).value
                         val userId = (map.getValue("userId") as SqlValue.Long).value
                         val type = (map.getValue("type") as SqlValue.Long).value
-                        val type2 = getAccrualType(type)
-                        // The "name" column is read into currentAmount and passed as the fourth
-                        // constructor argument.
-                        val currentAmount = (map.getValue("name") as SqlValue.String).value
+                        val accrualType = getAccrualType(type)
+                        val currencyName = (map.getValue("name") as SqlValue.String).value
                         val amount = (map.getValue("amount") as SqlValue.Long).value
                         val source = (map.getValue("source") as SqlValue.String).value
                         val timestamp = (map.getValue("timestamp") as SqlValue.Long).value
-                        dbModel = CurrencyAccrual(id, userId, type2, currentAmount, amount, source, timestamp)
+                        dbModel = CurrencyAccrual(id, userId, accrualType, currencyName, amount, source, timestamp)
                     }
                     "levelResource".contains(tableName) -> {
-                        val clean = (map.getValue("_id") as SqlValue.Long).value
-                        val id = (map.getValue("userId") as SqlValue.Long).value
-                        val encipheredType = (map.getValue("type") as SqlValue.Long).value
+                        val id = (map.getValue("_id") as SqlValue.Long).value
+                        val userId = (map.getValue("userId") as SqlValue.Long).value
+                        val typeCode = (map.getValue("type") as SqlValue.Long).value
                         // first throws NoSuchElementException when no LevelResourceType has this
                         // code, which ends the whole load.
-                        LevelResourceType.values().first { it.code == encipheredType }.run {
+                        LevelResourceType.values().first { it.code == typeCode }.run {
                             val name = (map.getValue("name") as SqlValue.String).value
                             val amount = (map.getValue("amount") as SqlValue.Long).value
-                            dbModel = LevelResource(clean, id, this, name, amount)
+                            dbModel = LevelResource(id, userId, this, name, amount)
                         }
                     }
                     "paymentMarks".contains(tableName) -> {
@@ -253,18 +251,18 @@ internal class Repository(private val tableName: String, private val database: I
                         val changedKeysJsonArray = (map.getValue("changedKeys") as SqlValue.String).value
                         val id = (map.getValue("_id") as SqlValue.Long).value
                         val userId = (map.getValue("userId") as SqlValue.Long).value
-                        val map2 = parsePeopleValues(json)
+                        val peopleValues = parsePeopleValues(json)
                         // An empty column gives an empty key list. Any other value must parse as a
                         // JSON array of strings, or the load throws.
-                        val arrayList = if (changedKeysJsonArray == "") {
+                        val changedKeys = if (changedKeysJsonArray == "") {
                             ArrayList()
                         } else {
-                            val arrayList2 = ArrayList<String>()
-                            val jsonArray2 = JSONArray(changedKeysJsonArray)
-                            for (i2 in 0 until jsonArray2.length()) {
-                                arrayList2.add(jsonArray2.get(i2) as String)
+                            val keys = ArrayList<String>()
+                            val keysArray = JSONArray(changedKeysJsonArray)
+                            for (i in 0 until keysArray.length()) {
+                                keys.add(keysArray.get(i) as String)
                             }
-                            arrayList2
+                            keys
                         }
                         val updated = (map.getValue("updated") as SqlValue.Boolean).value
                         val cleared = (map.getValue("cleared") as SqlValue.Boolean).value
@@ -272,8 +270,8 @@ internal class Repository(private val tableName: String, private val database: I
                             id,
                             userId,
                             json,
-                            map2,
-                            arrayList,
+                            peopleValues,
+                            changedKeys,
                             updated,
                             cleared
                         )
@@ -354,8 +352,8 @@ internal class Repository(private val tableName: String, private val database: I
                             try {
                                 val stateObject = JSONObject(it)
                                 val groupId = stateObject.getLong("id")
-                                val editor = stateObject.getString("group")
-                                Involvement(groupId, editor)
+                                val group = stateObject.getString("group")
+                                Involvement(groupId, group)
                             } catch (e: JSONException) {
                                 Logger.error("EventExperiment", e)
                                 null
