@@ -67,8 +67,7 @@ internal class Repository(private val tableName: String, private val database: I
             // Per given model, only the first cached entry with a matching id key is dropped.
             // Other entries sharing that key stay cached.
             for (dbModel in dbModels){
-                val copyList = ArrayList(cache)
-                val cachedModel = copyList.firstOrNull {
+                val cachedModel = cache.firstOrNull {
                     it.getIdKey() == dbModel.getIdKey()
                 }
                 if (cachedModel != null) {
