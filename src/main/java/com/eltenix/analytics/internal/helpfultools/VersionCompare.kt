@@ -67,8 +67,9 @@ class VersionCompare {
                     val left = prepareNumAndLetters(element.first) ?: return null
                     val right = prepareNumAndLetters(element.second) ?: return null
 
-                    if (left.first.toInt() != right.first.toInt()) {
-                        return left.first.toInt().compareTo(right.first.toInt())
+                    val numberOrder = left.first.toInt().compareTo(right.first.toInt())
+                    if (numberOrder != 0) {
+                        return numberOrder
                     }
 
                     if (left.second != right.second) {
